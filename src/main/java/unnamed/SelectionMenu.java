@@ -29,10 +29,10 @@ public final class SelectionMenu extends MenuListener
     private static int sel_n;
     private int h_i = GameCanvas.lineHeight + 2;
     private int ioffset;
-    public static int menuW = 176;
-    public static int menuH = 208;
-    public static int offW;
-    public static int offH;
+    public static int menuWidth = 176;
+    public static int menuHeight = 208;
+    public static int offsetX;
+    public static int offsetY;
     private boolean init = false;
     private Image cache[];
     private int mscrollX = 0;
@@ -43,10 +43,10 @@ public final class SelectionMenu extends MenuListener
     {
         gc = gCanvas;
         menuL = parent;
-        // offW and offH are static and only set on screens larger than 176×208; otherwise they
+        // offsetX and offsetY are static and only set on screens larger than 176×208; otherwise they
         // keep their earlier value.
-        if (gc.getWidth() > menuW) offW = (gc.getWidth() - menuW) >> 1;
-        if (gc.getHeight() > menuH) offH = (gc.getHeight() - menuH) >> 1;
+        if (gc.getWidth() > menuWidth) offsetX = (gc.getWidth() - menuWidth) >> 1;
+        if (gc.getHeight() > menuHeight) offsetY = (gc.getHeight() - menuHeight) >> 1;
         max = visibleItems;
         // The height fits the visible rows plus padding: with h_i 16, 4 rows and paddingY 3, this
         // gives 64 + 6 + 2 = 72.
@@ -333,10 +333,10 @@ public final class SelectionMenu extends MenuListener
      */
     public static byte runSelectionDialog(boolean flag, SelectionMenu g, String s[], GameCanvas gc, Settings ss)
     {
-        Dialog dialog = new Dialog(gc, menuW, menuH, ss);
+        Dialog dialog = new Dialog(gc, menuWidth, menuHeight, ss);
         int y = g.getSelectedIndex();
         dialog.setText(s[y], 4);
-        dialog.setPosition(offW, g.posY+g.height);
+        dialog.setPosition(offsetX, g.posY+g.height);
         dialog.setActive(true);
         dialog.setKeys((byte)0, (byte) 1);
         gc.show(dialog);

@@ -2,6 +2,8 @@ package unnamed;
 
 import efgame.GameMIDlet;
 
+import java.util.Hashtable;
+
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -101,14 +103,14 @@ public final class TitleScreen implements Lifecycle, Drawable {
             this.titleRightY = (this.screenHeight >> 1) + 5;
             this.slideOffset = 50;
 
-            Sprite.load("titleword", (String[]) null, false, (byte) 0);
+            Sprite.load("titleword", (Hashtable) null, false, (byte) 0);
             this.titleLeftImage = Sprite.getSprite("title_0", false).getFirstImage(); //左右两张图
             this.titleRightImage = Sprite.getSprite("title_1", false).getFirstImage();
-            Sprite.load("arrow", (String[]) null, false, (byte) 0);
+            Sprite.load("arrow", (Hashtable) null, false, (byte) 0);
             this.arrowLeftImage = Sprite.getSprite("arrowleft", false).getFirstImage(); //箭头图片
-            Sprite.load("fmtj", (String[]) null, false, (byte) 0);
+            Sprite.load("fmtj", (Hashtable) null, false, (byte) 0);
             this.fmtjSprite = Sprite.getSprite("fmtj_0", false);
-            Sprite.load("eyes", (String[]) null, false, (byte) 0);
+            Sprite.load("eyes", (Hashtable) null, false, (byte) 0);
             this.eyesSprite = Sprite.getSprite("eyes_0", false);
             this.optionCodes = new byte[]{0, 1, 2, 3, 4, 5, 6}; //选项菜单
             this.optionCount = this.optionCodes.length;
@@ -283,10 +285,10 @@ public final class TitleScreen implements Lifecycle, Drawable {
             GameCanvas.resetInput();
         }
 
-        this.render(this.graphics);
+        this.draw(this.graphics);
     }
 
-    public final void render(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         Graphics canvasGraphics = this.gameCanvas.getGraphics();
         // Re-reads the canvas size each frame and publishes it through the GameCanvas statics that
         // the stars use.

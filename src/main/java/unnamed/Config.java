@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Config {
+    /** True until SaveManager.load finds saved data. */
+    public static boolean firstRun = true;
+}
