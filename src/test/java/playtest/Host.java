@@ -1,0 +1,112 @@
+package playtest;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Starts the game as the host does (MicroEmulator's headless start, its own class loader) and plays
+ * it through the canvas's keys. Each start is a fresh program: a new class loader, new statics.
+ */
+final class Host {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    final MIDlet midlet;
+    final Canvas canvas;
+
+    private Host(MIDlet midlet, Canvas canvas) {
+        this.midlet = midlet;
+        this.canvas = canvas;
+    }
+
+    static Host start() throws Exception {
+        Headless.main(new String[] {"efgame.GameMIDlet"});
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        long end = System.currentTimeMillis() + 10000;
+        while (!(Display.getDisplay(midlet).getCurrent() instanceof Canvas)) {
+            if (System.currentTimeMillis() > end) {
+                fail("the MIDlet showed no canvas");
+            }
+            Thread.sleep(20);
+        }
+        return new Host(midlet, (Canvas) Display.getDisplay(midlet).getCurrent());
+    }
+
+    /** Starts the game and waits for the title's menu. */
+    static Host atMenu() throws Exception {
+        Host host = start();
+        host.waitFor("the title menu", () -> host.screen() != null && ((Number) host.field(host.screen(), "state")).intValue() == 2);
+        return host;
+    }
+
+    /** A key press as the device delivers it, then time for a frame or a blocking loop to take it. */
+    void press(int keyCode) throws Exception {
+        Method keyPressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+        keyPressed.setAccessible(true);
+        keyPressed.invoke(this.canvas, keyCode);
+        Thread.sleep(250);
+    }
+
+    Class<?> type(String name) throws Exception {
+        return Class.forName(name, true, this.midlet.getClass().getClassLoader());
+    }
+
+    /** A static field of the program's class, or a field of an object of it. */
+    Object get(String className, String name) throws Exception {
+        return this.field(this.type(className), null, name).get(null);
+    }
+
+    void set(String className, String name, Object value) throws Exception {
+        this.field(this.type(className), null, name).set(null, value);
+    }
+
+    Object field(Object target, String name) throws Exception {
+        return this.field(target.getClass(), target, name).get(target);
+    }
+
+    private Field field(Class<?> type, Object target, String name) throws Exception {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    Object screen() throws Exception {
+        return this.field(this.canvas, "screen");
+    }
+
+    byte screenId() throws Exception {
+        return (Byte) this.field(this.canvas, "screenId");
+    }
+
+    int selectedItem() throws Exception {
+        return (Integer) this.get("unnamed.TitleScreen", "selectedIndex");
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    void waitFor(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+}
