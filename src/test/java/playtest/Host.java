@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -27,6 +28,15 @@ final class Host {
     }
 
     static Host start() throws Exception {
+        if (MIDletBridge.getCurrentMIDlet() != null) {
+            // The last program saves at this pause, not when the next start ends it; then its
+            // saved data is dropped, so that every start begins without any.
+            MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).pauseApp();
+            String[] stores = RecordStore.listRecordStores();
+            for (int i = 0; stores != null && i < stores.length; i++) {
+                RecordStore.deleteRecordStore(stores[i]);
+            }
+        }
         Headless.main(new String[] {"efgame.GameMIDlet"});
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         long end = System.currentTimeMillis() + 10000;
