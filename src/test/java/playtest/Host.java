@@ -52,8 +52,12 @@ final class Host {
     /** Starts the game and waits for the title's menu. */
     static Host atMenu() throws Exception {
         Host host = start();
-        host.waitFor("the title menu", () -> host.screen() != null && ((Number) host.field(host.screen(), "state")).intValue() == 2);
+        host.waitForMenu();
         return host;
+    }
+
+    void waitForMenu() throws Exception {
+        this.waitFor("the title menu", () -> this.screen() != null && ((Number) this.field(this.screen(), "state")).intValue() == 2);
     }
 
     /** A key press as the device delivers it, then time for a frame or a blocking loop to take it. */
