@@ -20,7 +20,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
     public static int screenHeight;
     public static int viewWidth;
     public static int viewHeight;
-    public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     public static int lineHeight = font.getHeight();
     /** The title puts its arrows three of these either side of the centre: one character wide. */
     public static int arrowGap = font.charWidth('中');
@@ -227,6 +227,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
     public final void showText(String text, long delay) {
         Dialog page = new Dialog(this, screenWidth, screenHeight);
         page.setText(text, (screenHeight - (page.paddingY + 1 << 1)) / lineHeight);
+        page.setSize(screenWidth, screenHeight);
         this.show(page);
         int pressed;
         while ((pressed = getKey()) != 16 && pressed != 25 && pressed != 64) {

@@ -2,6 +2,7 @@ package playtest;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -100,6 +101,11 @@ final class Host {
 
     Object screen() throws Exception {
         return this.field(this.canvas, "screen");
+    }
+
+    /** The menus and dialogs shown over the screen, the top one last. */
+    Vector shown() throws Exception {
+        return (Vector) this.field(this.canvas, "shown");
     }
 
     byte screenId() throws Exception {

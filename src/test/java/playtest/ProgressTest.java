@@ -1,7 +1,6 @@
 package playtest;
 
 import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 
@@ -39,11 +38,11 @@ public class ProgressTest {
         Host host = atStoryMenu();
         host.press(Host.DOWN);
         host.press(Host.SELECT);
-        assertEquals(0, shown(host).size());
+        assertEquals(0, host.shown().size());
         assertEquals(0, host.screenId());
 
         host.press(Host.SELECT);
-        assertEquals(1, shown(host).size());
+        assertEquals(1, host.shown().size());
         host.press(Host.DOWN);
         host.press(Host.DOWN);
         host.press(Host.LEFT_SOFT);
@@ -55,7 +54,7 @@ public class ProgressTest {
     public void cancelLeavesTheStoryMenuForTheTitleMenu() throws Exception {
         Host host = atStoryMenu();
         host.press(Host.RIGHT_SOFT);
-        assertEquals(0, shown(host).size());
+        assertEquals(0, host.shown().size());
         host.press(Host.RIGHT);
         assertEquals(2, host.selectedItem());
         assertEquals(0, host.screenId());
@@ -84,11 +83,7 @@ public class ProgressTest {
         levels[3] = 1;
         host.press(Host.RIGHT);
         host.press(Host.SELECT);
-        assertEquals(1, shown(host).size());
+        assertEquals(1, host.shown().size());
         return host;
-    }
-
-    private static Vector shown(Host host) throws Exception {
-        return (Vector) host.field(host.canvas, "shown");
     }
 }
