@@ -8,8 +8,8 @@ public final class MessageBox {
     {
         Dialog dialog = new Dialog(canvas);
         dialog.setText(text, 5);
-        // The shift applies to the whole difference, which centers the dialog vertically.
-        dialog.setPosition(dialog.getWidth(), GameCanvas.screenHeight() - dialog.getHeight() >> 1);
+        // The shift applies to the whole difference, which centers the dialog.
+        dialog.setPosition(GameCanvas.screenWidth() - dialog.getWidth() >> 1, GameCanvas.screenHeight() - dialog.getHeight() >> 1);
         dialog.setKeys((byte)0, (byte)0);
         canvas.show(dialog);
         int k1;
