@@ -1,8 +1,11 @@
 package playtest;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -86,6 +89,10 @@ final class Host {
         return this.field(target.getClass(), target, name).get(target);
     }
 
+    void put(Object target, String name, Object value) throws Exception {
+        this.field(target.getClass(), target, name).set(target, value);
+    }
+
     private Field field(Class<?> type, Object target, String name) throws Exception {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             try {
@@ -114,6 +121,50 @@ final class Host {
 
     int selectedItem() throws Exception {
         return (Integer) this.get("unnamed.TitleScreen", "selectedIndex");
+    }
+
+    /**
+     * Loads the test's Caller screen beside the program's classes and makes it the canvas's
+     * screen in place of the title.
+     */
+    void useCaller() throws Exception {
+        ClassLoader loader = this.midlet.getClass().getClassLoader();
+        URL testClasses = Host.class.getProtectionDomain().getCodeSource().getLocation();
+        loader.getClass().getMethod("addURL", URL.class).invoke(loader, testClasses);
+        this.field(this.canvas.getClass(), this.canvas, "screen").set(this.canvas, this.type("unnamed.Caller").newInstance());
+    }
+
+    /** Has the Caller screen make a call on the frame loop's thread. */
+    void submit(Callable<Object> call) throws Exception {
+        this.set("unnamed.Caller", "result", null);
+        this.set("unnamed.Caller", "call", call);
+    }
+
+    /** What the submitted call returned. */
+    Object result() throws Exception {
+        this.waitFor("the call to return", () -> this.get("unnamed.Caller", "result") != null);
+        return this.get("unnamed.Caller", "result");
+    }
+
+    /** Calls a method of the program by name: on a Class, a static one. */
+    Object call(Object target, String name, Object... args) throws Exception {
+        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                return method.invoke(target instanceof Class ? null : target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /** Makes an object of the program's class with the constructor that takes as many arguments. */
+    Object make(String className, Object... args) throws Exception {
+        for (Constructor<?> constructor : this.type(className).getConstructors()) {
+            if (constructor.getParameterTypes().length == args.length) {
+                return constructor.newInstance(args);
+            }
+        }
+        throw new NoSuchMethodException(className);
     }
 
     interface Condition {
