@@ -40,8 +40,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
         super(false);
         this.midlet = midlet;
         this.setFullScreenMode(true);
-        screenWidth = viewWidth = this.getWidth();
-        screenHeight = viewHeight = this.getHeight();
+        this.sizeChanged(this.getWidth(), this.getHeight());
     }
 
     public static int screenWidth() {
