@@ -334,7 +334,7 @@ public final class SelectionMenu extends MenuListener
     public static byte runSelectionDialog(boolean flag, SelectionMenu g, String s[], GameCanvas gc, Settings ss)
     {
         Dialog dialog = new Dialog(gc, menuWidth, menuHeight, ss);
-        int y = g.getSelectedIndex();
+        int y = g.selected;
         dialog.setText(s[y], 4);
         dialog.setPosition(offsetX, g.posY+g.height);
         dialog.setActive(true);

@@ -59,7 +59,13 @@ public class OtherCallsTest {
         host.press(Host.SELECT);
         assertEquals((byte) -2, host.result());
 
-        host.submit(describedMenu(host));
+        host.submit(describedMenu(host, 2));
+        host.waitFor("the menu opened on its disabled row", () -> host.shown().size() == 2);
+        assertEquals("西京", ((String[]) host.field(host.shown().lastElement(), "lines"))[0]);
+        host.press(Host.SELECT);
+        assertEquals((byte) -2, host.result());
+
+        host.submit(describedMenu(host, 4));
         host.waitFor("the menu and its description", () -> host.shown().size() == 2);
         host.press(Host.RIGHT_SOFT);
         assertEquals((byte) -1, host.result());
@@ -68,23 +74,23 @@ public class OtherCallsTest {
 
     /**
      * A menu of five places under a title line, four rows high, the third disabled and the last
-     * selected, described below. Like the title's menus, its caller sizes it for the title line.
+     * selected, described below. describedMenu selects another row. Like the title's menus, its caller sizes it for the title line.
      */
     private static Host atDescribedMenu() throws Exception {
         Host host = Host.atMenu();
         host.useCaller();
-        host.submit(describedMenu(host));
-        host.waitFor("the menu and its description", () -> host.shown().size() == 2);
+        host.submit(describedMenu(host, 4));
+        host.waitFor("the menu and its description drawn", () -> host.shown().size() == 2 && host.field(host.shown().firstElement(), "selY") != null);
         return host;
     }
 
-    private static Callable<Object> describedMenu(Host host) {
+    private static Callable<Object> describedMenu(Host host, int selected) {
         return () -> {
             Object menu = host.make("unnamed.SelectionMenu", 176, 4, "选择去处", PLACES.clone(), null, new byte[] {10, 20, 30, 40, 50}, host.canvas, host.screen(), null);
             host.call(menu, "setSize", 176, (Integer) host.call(menu, "getMenuHeight") + (Integer) host.field(menu, "h_i"));
             host.call(menu, "setDisabled", new boolean[] {false, false, true, false, false});
             host.call(menu, "clearImages");
-            host.call(menu, "setSelected", 4);
+            host.call(menu, "setSelected", selected);
             host.call(menu, "open", (byte) 0, (byte) 1);
             host.call(host.canvas, "show", menu);
             return host.call(host.type("unnamed.SelectionMenu"), "runSelectionDialog", true, menu, DESCRIPTIONS, host.canvas, null);
