@@ -324,7 +324,7 @@ public final class Sprite {
                 resParts[idx] = readPixels(timage);
                 // The image data is whatever available() reports as left in the stream.
                 byte imageBytes[] = new byte[timage.available()];
-                timage.read(imageBytes);
+                timage.readFully(imageBytes);
                 timage.close();
                 resImages[idx] = Image.createImage(imageBytes, 0, imageBytes.length);
             }
@@ -381,6 +381,7 @@ public final class Sprite {
                 if (table==null) sprites.put(sample2, spr);
                 else table.put(sample2,spr);
             }
+            in.close();
 
         }
         catch (Exception e)

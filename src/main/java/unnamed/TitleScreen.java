@@ -368,7 +368,8 @@ public final class TitleScreen implements Lifecycle, Drawable {
                 // Anchor 3 centres the image. fmtj advances on frames 0, 4, 8 and 12 of each
                 // 17-frame cycle.
                 this.fmtjSprite.drawFrameParts(this.screenWidth >> 1, (this.screenHeight - this.titleImage.getHeight() >> 1) + 65, canvasGraphics);
-                switch (this.frameCounter) {
+                // The menu state below advances it instead.
+                if (this.state != 2) switch (this.frameCounter) {
                     case 0:case 4:case 8:case 12:
                         this.fmtjSprite.nextFrame();
                         break;
