@@ -85,8 +85,8 @@ public final class Sprite {
                     byte values[] = parts[j];
                     // The first two record bytes stay signed here, so values above 127 reach
                     // drawPart negative; drawFrameParts reads them unsigned.
-                    byte width = values[off++];
                     byte height = values[off++];
+                    byte width = values[off++];
                     int orgX = toUnsigned((int)values[off++]);
                     int orgY = toUnsigned((int)values[off]);
 
@@ -94,13 +94,13 @@ public final class Sprite {
                     if (mirrored) {
                         // Mirroring negates the x offset and also shifts left by the second record
                         // byte; y is unaffected.
-                        posX = x-arr[i][3]-height+0;
+                        posX = x-arr[i][3]-width;
                         posY = y+arr[i][4];
                     } else {
                         posX = x+arr[i][3];
                         posY = y+arr[i][4];
                     }
-                    GameCanvas.drawPart(images[j],orgX,orgY,height,width,arr[i][5],mirrored,posX,posY,g);
+                    GameCanvas.drawPart(images[j],orgX,orgY,width,height,arr[i][5],mirrored,posX,posY,g);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -118,27 +118,20 @@ public final class Sprite {
                 byte j = arr[i][0];
                 int k = arr[i][1] & 255 | ((arr[i][2] & 255) << 8);
                 byte values[] = parts[j];
-                byte rawWidth = values[k++];
-                byte rawHeight = values[k++];
-                byte rawX = values[k++];
-                byte rawY = values[k];
-                if(Math.abs(rawX + rawHeight) < 128) {
-                    Math.abs(rawY + rawWidth);
-                }
                 // All four record bytes are read unsigned here: a stored -56 becomes 200.
-                int width = toUnsigned((int)rawWidth);
-                int height = toUnsigned((int)rawHeight);
-                int orgX = toUnsigned((int)rawX);
-                int orgY = toUnsigned((int)rawY);
+                int height = toUnsigned(values[k++]);
+                int width = toUnsigned(values[k++]);
+                int orgX = toUnsigned(values[k++]);
+                int orgY = toUnsigned(values[k]);
                 int posX, posY;
                 if(mirrored) {
-                    posX = (x - arr[i][3]) - height + 0;
+                    posX = (x - arr[i][3]) - width;
                     posY = y + arr[i][4];
                 } else {
                     posX = x + arr[i][3];
                     posY = y + arr[i][4];
                 }
-                GameCanvas.drawPart(images[j], orgX, orgY, height, width, arr[i][5], mirrored, posX, posY, g);
+                GameCanvas.drawPart(images[j], orgX, orgY, width, height, arr[i][5], mirrored, posX, posY, g);
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -154,19 +147,19 @@ public final class Sprite {
                     int k = arr[i][1] & 255 | ((arr[i][2] & 255) << 8);
 
                     byte values[] = parts[j];
-                    byte width = values[k++];
                     byte height = values[k++];
+                    byte width = values[k++];
                     int orgX = (int)toUnsigned((int)values[k++]);
                     int orgY = (int)toUnsigned((int)values[k]);
                     int posX, posY;
                     if(mirrored) {
-                        posX = x-arr[i][3]-height+0;
+                        posX = x-arr[i][3]-width;
                         posY = y+arr[i][4];
                     } else {
                         posX = x+arr[i][3];
                         posY = y+arr[i][4];
                     }
-                    GameCanvas.drawPart(images[j],orgX,orgY,height,width,arr[i][5],mirrored,posX,posY,g);
+                    GameCanvas.drawPart(images[j],orgX,orgY,width,height,arr[i][5],mirrored,posX,posY,g);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -187,12 +180,12 @@ public final class Sprite {
             byte j = arr[i][0];
             int k = arr[i][1] & 255 | ((arr[i][2] & 255) << 8);
             byte values[] = parts[j];
-            int width = toUnsigned((int)values[k++]);
             int height = toUnsigned((int)values[k++]);
+            int width = toUnsigned((int)values[k++]);
             int orgX = toUnsigned((int)values[k++]);
             int orgY = toUnsigned((int)values[k]);
             try {
-                image = GameCanvas.getPartImage(images[j],orgX,orgY,height,width,arr[i][5]);
+                image = GameCanvas.getPartImage(images[j],orgX,orgY,width,height,arr[i][5]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
