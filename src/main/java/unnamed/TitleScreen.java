@@ -2,8 +2,6 @@ package unnamed;
 
 import efgame.GameMIDlet;
 
-import java.util.Hashtable;
-
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -78,7 +76,7 @@ public final class TitleScreen implements Lifecycle, Drawable {
         this.graphics = canvas.getGraphics();
         this.screenWidth = GameCanvas.getScreenWidth();
         this.screenHeight = GameCanvas.getScreenHeight();
-        this.midlet = (GameMIDlet) canvas.getMidlet();
+        this.midlet = canvas.getMidlet();
 
 
 
@@ -103,14 +101,14 @@ public final class TitleScreen implements Lifecycle, Drawable {
             this.titleRightY = (this.screenHeight >> 1) + 5;
             this.slideOffset = 50;
 
-            Sprite.load("titleword", (Hashtable) null, false, (byte) 0);
+            Sprite.load("titleword", null, false, (byte) 0);
             this.titleLeftImage = Sprite.getSprite("title_0", false).getFirstImage(); //左右两张图
             this.titleRightImage = Sprite.getSprite("title_1", false).getFirstImage();
-            Sprite.load("arrow", (Hashtable) null, false, (byte) 0);
+            Sprite.load("arrow", null, false, (byte) 0);
             this.arrowLeftImage = Sprite.getSprite("arrowleft", false).getFirstImage(); //箭头图片
-            Sprite.load("fmtj", (Hashtable) null, false, (byte) 0);
+            Sprite.load("fmtj", null, false, (byte) 0);
             this.fmtjSprite = Sprite.getSprite("fmtj_0", false);
-            Sprite.load("eyes", (Hashtable) null, false, (byte) 0);
+            Sprite.load("eyes", null, false, (byte) 0);
             this.eyesSprite = Sprite.getSprite("eyes_0", false);
             this.optionCodes = new byte[]{0, 1, 2, 3, 4, 5, 6}; //选项菜单
             this.optionCount = this.optionCodes.length;
@@ -169,23 +167,23 @@ public final class TitleScreen implements Lifecycle, Drawable {
 
     }
 
-    public final void handleKey(int InputEvent) {
+    public final void handleKey(int key) {
         // Keys are ignored until the intro has finished. The screen is still redrawn for every
         // key.
         if (this.state == 2) {
-            if ((InputEvent) == 4) {
+            if (key == 4) {
                 // Code 4 steps back and code 8 steps forward, each wrapping around the seven
                 // items.
                 --selectedIndex;
                 if (selectedIndex < 0) {
                     selectedIndex = this.optionCount - 1;
                 }
-            } else if ((InputEvent) == 8) {
+            } else if (key == 8) {
                 ++selectedIndex;
                 if (selectedIndex >= this.optionCount) {
                     selectedIndex = 0;
                 }
-            } else if ((InputEvent) == 16 || (InputEvent) == 25) {
+            } else if (key == 16 || key == 25) {
                 switch (this.optionCodes[selectedIndex]) {
                     case 0:
                         // -1 means a fresh start with no chosen story.
@@ -334,7 +332,7 @@ public final class TitleScreen implements Lifecycle, Drawable {
                 // Two black bars 50 px in from the top and bottom, each growing 5 px per frame
                 // until taller than half the screen.
                 canvasGraphics.fillRect(0, this.screenHeight - 50 - this.slideOffset, this.screenWidth, this.slideOffset);
-                this.slideOffset = (short) (this.slideOffset + 5);
+                this.slideOffset += 5;
                 if (this.slideOffset > this.screenHeight >> 1) {
                     this.phase = 3;
                     this.slideOffset = 0;
@@ -380,43 +378,39 @@ public final class TitleScreen implements Lifecycle, Drawable {
                     canvasGraphics.drawImage(this.titleLeftImage, this.screenWidth >> 1, this.titleLeftY, 3);
                     canvasGraphics.drawImage(this.titleRightImage, this.screenWidth >> 1, this.titleRightY, 3);
                 }
-                Graphics slideGraphics = canvasGraphics;
-                TitleScreen slideScreen = this;
                 int slideDone = 0;
-                if (slideScreen.slideOffset > (slideScreen.screenWidth >> 1) + 90) {
+                if (this.slideOffset > (this.screenWidth >> 1) + 90) {
                     slideDone = 1;
                 } else {
                     // The slide slows as it nears the end: +20, then +8 within 60 px, then +5
                     // within 30 px. For width 240 the end is 210.
-                    if (slideScreen.slideOffset > (slideScreen.screenWidth >> 1) + 90 - 30) {
-                        slideScreen.slideOffset += 5;
-                    } else if (slideScreen.slideOffset > (slideScreen.screenWidth >> 1) + 90 - 60) {
-                        slideScreen.slideOffset += 8;
+                    if (this.slideOffset > (this.screenWidth >> 1) + 90 - 30) {
+                        this.slideOffset += 5;
+                    } else if (this.slideOffset > (this.screenWidth >> 1) + 90 - 60) {
+                        this.slideOffset += 8;
                     } else {
-                        slideScreen.slideOffset += 20;
+                        this.slideOffset += 20;
                     }
-                    slideGraphics.drawImage(slideScreen.titleLeftImage, slideScreen.leftTitleX + slideScreen.slideOffset, slideScreen.titleLeftY, 3);
-                    slideGraphics.drawImage(slideScreen.titleRightImage, slideScreen.rightTitleX - slideScreen.slideOffset, slideScreen.titleRightY, 3);
+                    canvasGraphics.drawImage(this.titleLeftImage, this.leftTitleX + this.slideOffset, this.titleLeftY, 3);
+                    canvasGraphics.drawImage(this.titleRightImage, this.rightTitleX - this.slideOffset, this.titleRightY, 3);
                 }
                 if (slideDone != 0) {
-                    Graphics flashGraphics = canvasGraphics;
-                    TitleScreen flashScreen = this;
                     byte flashDone = 0;
                     // A white flash with the titles on frames 1, 4 and 7. After frame 8 the menu
                     // state begins.
-                    if (++flashScreen.flashCounter > 8) {
-                        flashScreen.flashCounter = 9;
+                    if (++this.flashCounter > 8) {
+                        this.flashCounter = 9;
                         flashDone = 1;
                     } else {
-                        if (flashScreen.flashCounter == 1 || flashScreen.flashCounter == 4 || flashScreen.flashCounter == 7) {
-                            flashGraphics.setColor(16777215);
-                            flashGraphics.fillRect(0, 0, flashScreen.screenWidth, flashScreen.screenHeight);
-                            flashGraphics.drawImage(flashScreen.titleLeftImage, flashScreen.screenWidth >> 1, flashScreen.titleLeftY, 3);
-                            flashGraphics.drawImage(flashScreen.titleRightImage, flashScreen.screenWidth >> 1, flashScreen.titleRightY, 3);
+                        if (this.flashCounter == 1 || this.flashCounter == 4 || this.flashCounter == 7) {
+                            canvasGraphics.setColor(16777215);
+                            canvasGraphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+                            canvasGraphics.drawImage(this.titleLeftImage, this.screenWidth >> 1, this.titleLeftY, 3);
+                            canvasGraphics.drawImage(this.titleRightImage, this.screenWidth >> 1, this.titleRightY, 3);
                         }
                     }
                     if (flashDone != 0) {
-                        flashScreen.state = 2;
+                        this.state = 2;
                     }
                 }
             }
@@ -449,9 +443,7 @@ public final class TitleScreen implements Lifecycle, Drawable {
             g.setColor(16777215);
             g.drawString(menuItem, centerX, textY, 17);
 
-            StarField starField = this.particles; //星光
-            Graphics starGraphics = canvasGraphics;
-            StarField stars = starField;
+            StarField stars = this.particles; //星光
             int count;
             // Every 21 frames each star gets a new velocity.
             if (++stars.phase > 20) {
@@ -483,10 +475,10 @@ public final class TitleScreen implements Lifecycle, Drawable {
             for (int i = 0; i < count; ++i) {
                 stars.positions[i][0] += stars.velocities[i][0];
                 stars.positions[i][1] += stars.velocities[i][1];
-                starGraphics.setColor(14236941);
-                starGraphics.fillRect(stars.positions[i][0] - 1, stars.positions[i][1] - 1, 3, 3);
-                starGraphics.setColor(16776960);
-                starGraphics.drawLine(stars.positions[i][0], stars.positions[i][1], stars.positions[i][0], stars.positions[i][1]);
+                canvasGraphics.setColor(14236941);
+                canvasGraphics.fillRect(stars.positions[i][0] - 1, stars.positions[i][1] - 1, 3, 3);
+                canvasGraphics.setColor(16776960);
+                canvasGraphics.drawLine(stars.positions[i][0], stars.positions[i][1], stars.positions[i][0], stars.positions[i][1]);
             }
             switch (this.frameCounter) {
                 case 0:case 4:case 8:case 12:
