@@ -290,11 +290,11 @@ public final class SelectionMenu extends MenuListener
         g.setClip(0, 0, GameCanvas.screenWidth(), GameCanvas.screenHeight());
     }
     /**
-     * f picks getValue over getSelectedIndex, and the result is truncated to a byte. -1 means
-     * cancel, which is also what getValue gives without values. Enabled keys are read from
+     * useValue picks getValue over getSelectedIndex, and the result is truncated to a byte. -1
+     * means cancel, which is also what getValue gives without values. Enabled keys are read from
      * topMenu.
      */
-    public final byte runSelection(boolean f, SelectionMenu topMenu, GameCanvas gc)
+    public final byte runSelection(boolean useValue, SelectionMenu topMenu, GameCanvas gc)
     {
         gc.show(topMenu);
         byte ackey = topMenu.getAcceptKey();
@@ -306,7 +306,7 @@ public final class SelectionMenu extends MenuListener
             if((ackey != -1) && (i == 25 || i == 16))
             {
                 gc.restore();
-                return (byte)(f ? topMenu.getValue() : topMenu.getSelectedIndex());
+                return (byte)(useValue ? topMenu.getValue() : topMenu.getSelectedIndex());
             }
             if((lckey != -1) && (i == 64))
             {
@@ -328,35 +328,35 @@ public final class SelectionMenu extends MenuListener
     }
 
     /**
-     * Shows a description box below the menu, taking its text from s by the selected index, so s
-     * needs an entry for every index. Returns getValue, or -1 on cancel.
+     * Shows a description box below the menu, taking its text from descriptions by the selected
+     * index, so descriptions needs an entry for every index. Returns getValue, or -1 on cancel.
      */
-    public static byte runSelectionDialog(boolean flag, SelectionMenu g, String s[], GameCanvas gc, Settings ss)
+    public static byte runSelectionDialog(boolean flag, SelectionMenu menu, String descriptions[], GameCanvas gc, Settings settings)
     {
-        Dialog dialog = new Dialog(gc, menuWidth, menuHeight, ss);
-        int y = g.selected;
-        dialog.setText(s[y], 4);
-        dialog.setPosition(offsetX, g.posY+g.height);
+        Dialog dialog = new Dialog(gc, menuWidth, menuHeight, settings);
+        int shown = menu.selected;
+        dialog.setText(descriptions[shown], 4);
+        dialog.setPosition(offsetX, menu.posY+menu.height);
         dialog.setActive(true);
         dialog.setKeys((byte)0, (byte) 1);
         gc.show(dialog);
         gc.getDrawable().draw(gc.getGraphics());
         gc.flush();
-        // g.menuL now points at the dialog, so a later runSelection on g activates it.
-        g.menuL=dialog;
-        dialog.setMenu(g);
-        byte ackey = g.getAcceptKey();
-        byte lckey = g.getCancelKey();
+        // menu.menuL now points at the dialog, so a later runSelection on menu activates it.
+        menu.menuL=dialog;
+        dialog.setMenu(menu);
+        byte ackey = menu.getAcceptKey();
+        byte lckey = menu.getCancelKey();
         for (;;)
         {
             int i = GameCanvas.getKey();
             if ((ackey != -1) && (i == 25 || i == 16))
             {
                 // Restores twice, one more than this method shows, so the caller is expected to
-                // have shown g already.
+                // have shown menu already.
                 gc.restore();
                 gc.restore();
-                return (byte)g.getValue();
+                return (byte)menu.getValue();
             }
             if ((lckey != -1) && (i == 64))
             {
@@ -364,14 +364,14 @@ public final class SelectionMenu extends MenuListener
                 gc.restore();
                 return -1;
             }
-            g.handleKey(i);
-            int j = g.getSelectedIndex();
-            if (j!=y)
+            menu.handleKey(i);
+            int index = menu.getSelectedIndex();
+            if (index!=shown)
             {
                 // a disabled entry shows the description of the last selected index
-                if (j == -2) j = sel_n;
-                dialog.setText(s[j], 4);
-                y = j;
+                if (index == -2) index = sel_n;
+                dialog.setText(descriptions[index], 4);
+                shown = index;
             }
             dialog.setActive(true);
             gc.flush();
