@@ -12,17 +12,17 @@ public final class MessageBox {
         dialog.setPosition(GameCanvas.screenWidth() - dialog.getWidth() >> 1, GameCanvas.screenHeight() - dialog.getHeight() >> 1);
         dialog.setKeys((byte)0, (byte)0);
         canvas.show(dialog);
-        int k1;
+        int key;
         // Blocks the calling thread, polling every 20 ms until a key answers; other keys go to the
         // dialog.
-        while ((k1 = GameCanvas.getKey()) != 25 && k1 != 16)
+        while ((key = GameCanvas.getKey()) != 25 && key != 16)
         {
-            if(k1 == 64)
+            if(key == 64)
             {
                 canvas.restore();
                 return false;
             }
-            dialog.handleKey(k1);
+            dialog.handleKey(key);
             canvas.flush();
             try
             {
@@ -38,33 +38,33 @@ public final class MessageBox {
     }
 
     /**
-     * b0 and b1 enable the accept and cancel keys, and -1 disables either one. With b0 == 3, only
-     * key 25 accepts. The loop only returns through these keys, so at least one must be enabled.
+     * accept and cancel enable their keys, and -1 disables either one. With accept == 3, only key
+     * 25 accepts. The loop only returns through these keys, so at least one must be enabled.
      */
-    public static boolean showTimedMessage(String s, int i, byte b0, byte b1, byte b2, GameCanvas gameCanvas, boolean flag, int width, int height)
+    public static boolean showTimedMessage(String text, int maxLines, byte accept, byte cancel, byte cardType, GameCanvas gameCanvas, boolean drawScreen, int width, int height)
     {
-        Dialog mb = new Dialog(gameCanvas, width, height);
-        mb.setText(s, i);
-        mb.setPosition((GameCanvas.screenWidth()-width) >> 1, (GameCanvas.screenHeight() - mb.getHeight()) >> 1);
+        Dialog dialog = new Dialog(gameCanvas, width, height);
+        dialog.setText(text, maxLines);
+        dialog.setPosition((GameCanvas.screenWidth()-width) >> 1, (GameCanvas.screenHeight() - dialog.getHeight()) >> 1);
         menu = gameCanvas.getListener();
-        mb.setKeys(b0, b1);
-        gameCanvas.show(mb);
-        if (flag) gameCanvas.getDrawable().draw(gameCanvas.getGraphics());
+        dialog.setKeys(accept, cancel);
+        gameCanvas.show(dialog);
+        if (drawScreen) gameCanvas.getDrawable().draw(gameCanvas.getGraphics());
         for (;;)
         {
-            int k1 = GameCanvas.getKey();
+            int key = GameCanvas.getKey();
             // confirming only works once the text has been scrolled to its end
-            if (b0 != -1 && (k1 == 25 || k1 == 16 && b0 != 3) && mb.scrollLine >= mb.lineCount - mb.visibleLines)
+            if (accept != -1 && (key == 25 || key == 16 && accept != 3) && dialog.scrollLine >= dialog.lineCount - dialog.visibleLines)
             {
                 gameCanvas.restore();
                 return true;
             }
-            if (b1 != -1 && k1 == 64)
+            if (cancel != -1 && key == 64)
             {
                 gameCanvas.restore();
                 return false;
             }
-            mb.handleKey(k1);
+            dialog.handleKey(key);
             if (menu!=null) menu.setActive(true);
             gameCanvas.flush();
             try
